@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -262,12 +263,12 @@ public class NewsCategory extends AppCompatActivity implements AsyncTaskComplete
                     @Override
                     public void onClick(View v) {
                         Intent obj = new Intent(NewsCategory.this,NewsDetail.class);
-                        obj.putExtra("URL",postModels.get(finalI).getUrl());
+                        obj.putExtra("POST",postModels.get(finalI));
                         startActivity(obj);
                         finish();
                     }
                 });
-
+                ((ViewGroup) findViewById(R.id.ll_latest_posts)).addView(v);
             }
         }
         // Hidden only after the result has been handled, on both the null and the non-null path.

@@ -21,8 +21,7 @@ import com.calratix.btcwires.ui.modal.PostModel;
 import java.util.ArrayList;
 
 /**
- * Shows trending posts as a title and an image. Unlike the other adapters, it hands the detail
- * screen only the post's URL.
+ * Shows trending posts as a title and an image.
  */
 public class TrendingPostsAdapter extends RecyclerView.Adapter<TrendingPostsAdapter.MyViewHolder> {
 
@@ -51,8 +50,8 @@ public class TrendingPostsAdapter extends RecyclerView.Adapter<TrendingPostsAdap
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetail.class);
-                // The post's link is passed under the key "URL" instead of the serialized post.
-                intent.putExtra("URL", postModelArrayList.get(position).getUrl());
+                // The detail screen receives the whole post under the key "POST".
+                intent.putExtra("POST", postModelArrayList.get(position));
                 // Context must be an Activity for the casts that follow. This screen is finished
                 // after the transition, so back navigation skips it.
                 context.startActivity(intent);
