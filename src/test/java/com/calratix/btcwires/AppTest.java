@@ -1,21 +1,30 @@
 package com.calratix.btcwires;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.calratix.btcwires.ui.HomeActivity;
+import com.calratix.btcwires.ui.NewsDetail;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 import site.NewsSite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in site (after Robolectric has set up, as its TLS needs) and waits for the
- * app's background tasks to deliver on the main thread.
+ * Starts the stand-in site (after Robolectric has set up, as its TLS needs), opens screens as the
+ * app does and waits for its background tasks to deliver on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -32,5 +41,42 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** HomeActivity started by the manifest's launcher intent, once its first page is shown. */
+    public static HomeActivity startHome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.calratix.btcwires");
+        assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        waitUntil(() -> rows(home, R.id.rv_home) > 0);
+        return home;
+    }
+
+    /** NewsDetail as Home's first row opens it with "read article". */
+    public static NewsDetail openFirstPost() throws Exception {
+        HomeActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.rv_home);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.read_article).performClick();
+        return follow(home, NewsDetail.class);
+    }
+
+    /** The screen that a view of Home opens, once its list listId has rows. */
+    public static <T extends Activity> T openFromHome(int viewId, Class<T> screen, int listId) throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(viewId).performClick();
+        T opened = follow(home, screen);
+        waitUntil(() -> rows(opened, listId) > 0);
+        return opened;
+    }
+
+    /** Opens the screen that the activity started last, from the intent that it sent. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 }
