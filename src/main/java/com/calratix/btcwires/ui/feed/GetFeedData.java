@@ -55,7 +55,7 @@ public class GetFeedData extends AsyncTask<String, Void, ArrayList<PostModel>> {
 
     /**
      * Only the first category is kept as the post's category. The post id is the number after
-     * "p=" in the guid.
+     * "p=" in the guid. The parser reports dc:creator by its local name, creator.
      */
     private void readField(XmlPullParser parser, PostModel post) throws IOException, XmlPullParserException {
         switch (parser.getName()) {
