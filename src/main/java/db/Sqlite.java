@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.calratix.btcwires.ui.modal.PostModel;
@@ -63,8 +64,10 @@ public class Sqlite extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Runs when DATABASE_Version increases, and any stored favourites are discarded.
+        // Runs when DATABASE_Version increases: any stored favourites are discarded and the table
+        // is made again.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_FAV);
+        onCreate(db);
     }
 
 
@@ -98,9 +101,11 @@ public class Sqlite extends SQLiteOpenHelper {
     public boolean deleteFromFav(int pid) {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         String sql = "Delete FROM " + TABLE_NAME_FAV + " where " + P_ID + " =" + pid;
-        Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
+        SQLiteStatement statement = sqLiteDatabase.compileStatement(sql);
+        int deleted = statement.executeUpdateDelete();
+        statement.close();
 
-        return (cursor.moveToNext());
+        return deleted > 0;
     }
 
     /**
@@ -110,8 +115,10 @@ public class Sqlite extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = getReadableDatabase();
         String sql = "SELECT * FROM " + TABLE_NAME_FAV + " where " + P_ID + " =" + pid;
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
+        boolean marked = cursor.moveToNext();
+        cursor.close();
 
-        return (cursor.moveToNext());
+        return marked;
     }
 
     /**
@@ -139,6 +146,7 @@ public class Sqlite extends SQLiteOpenHelper {
 
             arrayList.add(obj);
         }
+        cursor.close();
         return arrayList;
     }
 

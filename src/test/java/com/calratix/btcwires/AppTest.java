@@ -3,7 +3,9 @@ package com.calratix.btcwires;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.calratix.btcwires.ui.HomeActivity;
 import com.calratix.btcwires.ui.NewsDetail;
@@ -41,6 +43,21 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Gives the requests already sent time to come back, then delivers their results. */
+    public static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's drag on the list, then a scroll to its end, before any result is delivered. */
+    public static void dragToTheEnd(RecyclerView list) {
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        list.scrollBy(0, 100000);
     }
 
     public static int rows(Activity activity, int listId) {

@@ -1,20 +1,15 @@
 package com.calratix.btcwires;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calratix.btcwires.ui.HomeActivity;
+import com.calratix.btcwires.ui.NewsCategory;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 to 3: the home feed, its next page and its refresh. */
 public class HomeActivityTest extends AppTest {
@@ -33,16 +28,32 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
-    public void scrollToTheEndAfterADragAppendsNextPage() throws Exception {
+    public void scrollToTheEndAfterADragAppendsNextPageOnce() throws Exception {
         HomeActivity home = startHome();
         RecyclerView list = home.findViewById(R.id.rv_home);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
-        list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        waitUntil(() -> rows(home, R.id.rv_home) == 20);
+        dragToTheEnd(list);
+        // More scroll events at the end before page 2 comes back.
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 50);
+        waitUntil(() -> rows(home, R.id.rv_home) >= 20);
+        settle();
+        assertEquals(20, rows(home, R.id.rv_home));
+    }
+
+    @Test
+    public void categoryNextPageAndRefreshStayInThatCategory() throws Exception {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.ll_browse).performClick();
+        NewsCategory category = follow(home, NewsCategory.class);
+        category.findViewById(R.id.btn_c_buzz).performClick();
+        HomeActivity buzz = follow(category, HomeActivity.class);
+        waitUntil(() -> rows(buzz, R.id.rv_home) > 0);
+        dragToTheEnd(buzz.findViewById(R.id.rv_home));
+        settle();
+        assertEquals(4, rows(buzz, R.id.rv_home));
+        buzz.findViewById(R.id.tv_reload).performClick();
+        waitUntil(() -> rows(buzz, R.id.rv_home) > 0);
+        assertEquals(4, rows(buzz, R.id.rv_home));
     }
 
     @Test
@@ -55,6 +66,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, reload.getVisibility());
         reload.performClick();
         assertEquals(0, rows(home, R.id.rv_home));
+        list.scrollBy(0, 1000);
         waitUntil(() -> rows(home, R.id.rv_home) > 0);
         assertEquals(10, rows(home, R.id.rv_home));
     }

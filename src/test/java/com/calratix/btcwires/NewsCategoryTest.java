@@ -15,7 +15,12 @@ import com.calratix.btcwires.ui.NewsDetail;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +73,17 @@ public class NewsCategoryTest extends AppTest {
             waitUntil(() -> rows(home, R.id.rv_home) > 0);
             assertEquals(button[3], rows(home, R.id.rv_home));
         }
+    }
+
+    @Test
+    public void feedArrivingAfterACategoryButtonClosedTheScreenIsIgnored() throws Exception {
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<NewsCategory> controller = Robolectric.buildActivity(NewsCategory.class).setup();
+        controller.get().findViewById(R.id.btn_c_buzz).performClick();
+        controller.pause().stop().destroy();
+        requests.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -148,8 +148,8 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
 
                 if(newState == RecyclerView.SCROLL_STATE_DRAGGING)
                 {
-                    // Set on the first drag and never cleared in this class, so after one drag
-                    // every scroll that reaches the end can request a page.
+                    // Set on a drag and cleared when a page is requested, so one drag asks for one
+                    // page however many scroll events reach the end.
                     isScrolling = true;
                 }
             }
@@ -166,6 +166,7 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
                 // equals the item count. For example, 5 children from position 15 of 20 items
                 // gives 20.
                 if (isScrolling && (currentItems + scrolled_out_items == total_item)){
+                    isScrolling = false;
                     pageCount++;
                     getDataOfPage(pageCount);
                 } else if (dy < 0) {
@@ -194,7 +195,7 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
     private void getDataOfPage(int pageCount){
         pb_loadMoreArticle.setVisibility(View.VISIBLE);
         GetFeedData feedData = new GetFeedData(this,this);
-        feedData.execute("https://www.btcwires.com/feed/rssfeed?page=" +pageCount);
+        feedData.execute((catId != 0 ? catURL : "https://www.btcwires.com/feed/rssfeed") + "?page=" +pageCount);
     }
 
 
@@ -219,8 +220,9 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
         // The list is cleared and the page reset before the request, so the first page replaces
         // the old items instead of being added after them.
         postModelArrayList.clear();
+        listAdapter.notifyDataSetChanged();
         pageCount = 1;
         GetFeedData getFeedData = new GetFeedData(this,this);
-        getFeedData.execute("https://www.btcwires.com/feed/rssfeed");
+        getFeedData.execute(catId != 0 ? catURL : "https://www.btcwires.com/feed/rssfeed");
     }
 }

@@ -21,8 +21,6 @@ import com.calratix.btcwires.ui.inteface.AsyncTaskCompleteListener;
 import com.calratix.btcwires.ui.modal.PostModel;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Searchable post list. postsList is what the adapter shows. cpyAL holds every post loaded so far
@@ -155,9 +153,10 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
                 total_item      = layoutManager.getItemCount();
                 scrolled_out_items  = layoutManager.findFirstVisibleItemPosition();
 
-                // Same end-of-list test as the home feed. pageCount goes up before the request, so
-                // the first request made by scrolling is for page 2.
+                // Same end-of-list test as the home feed, one page a drag. pageCount goes up before
+                // the request, so the first request made by scrolling is for page 2.
                 if (isScrolling && (currentItems + scrolled_out_items == total_item)){
+                    isScrolling = false;
                     pageCount++;
                     getDataOfPage(pageCount);
                 }
@@ -180,16 +179,14 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
     }
 
     /**
-     * Rebuilds postsList from cpyAL. Empty text brings back every post, but through a HashSet, so
-     * the order follows the set and posts that PostModel treats as equal appear once. Other text
+     * Rebuilds postsList from cpyAL. Empty text brings back every post in load order. Other text
      * keeps, in load order, posts whose title or excerpt contains it, ignoring case in the default
      * locale.
      */
     public void filter(String text) {
         postsList.clear();
-        Set<PostModel> set = new HashSet<>(cpyAL);
         if(text.isEmpty()) {
-            postsList.addAll(set);
+            postsList.addAll(cpyAL);
             newsAdapter.notifyDataSetChanged();
         } else {
             text = text.toLowerCase();
@@ -210,10 +207,10 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
 
     @Override
     public void onTaskComplete(Object result) {
-        // New posts go into both lists so later filters include them. While a filter is active,
-        // they are added to the shown list without being filtered.
-        postsList.addAll((ArrayList<PostModel>) result);
+        // New posts go into cpyAL so later filters include them, and the shown list is rebuilt
+        // through the active filter.
         cpyAL.addAll((ArrayList<PostModel>) result);
+        filter(searchNews.getQuery().toString());
         mDialog.dismiss();
         pb_loadMoreArticle.setVisibility(View.GONE);
         newsAdapter.notifyDataSetChanged();

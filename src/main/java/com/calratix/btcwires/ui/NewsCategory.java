@@ -240,7 +240,14 @@ public class NewsCategory extends AppCompatActivity implements AsyncTaskComplete
     @Override
     public void onTaskComplete(Object result) {
 
-        modelArrayList.addAll((ArrayList<PostModel>) result);
+        // A result that comes after a category button has closed this screen is dropped, as Glide
+        // can't load into a destroyed activity.
+        if (isDestroyed()) {
+            return;
+        }
+        if (result != null) {
+            modelArrayList.addAll((ArrayList<PostModel>) result);
+        }
         trendingPostsAdapter.notifyDataSetChanged();
 
         // Final so the click listeners created in the loop can read it.

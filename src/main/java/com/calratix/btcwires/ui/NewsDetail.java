@@ -116,6 +116,12 @@ public class NewsDetail extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sqlite.close();
+    }
+
+    @Override
     public void onBackPressed() {
         // Closes this screen after the default back handling.
         super.onBackPressed();
