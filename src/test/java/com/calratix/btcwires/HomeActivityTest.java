@@ -42,9 +42,7 @@ public class HomeActivityTest extends AppTest {
 
     @Test
     public void categoryNextPageAndRefreshStayInThatCategory() throws Exception {
-        HomeActivity home = startHome();
-        home.findViewById(R.id.ll_browse).performClick();
-        NewsCategory category = follow(home, NewsCategory.class);
+        NewsCategory category = openFromHome(R.id.ll_browse, NewsCategory.class, R.id.rv_heading);
         category.findViewById(R.id.btn_c_buzz).performClick();
         HomeActivity buzz = follow(category, HomeActivity.class);
         waitUntil(() -> rows(buzz, R.id.rv_home) > 0);
