@@ -30,13 +30,13 @@ public class Sqlite extends SQLiteOpenHelper {
     /**
      * Raising this makes SQLiteOpenHelper call onUpgrade on existing databases.
      */
-    private static final int DATABASE_Version = 1;
+    private static final int DATABASE_VERSION = 1;
 
     private Context context;
 
 
     public Sqlite(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_Version);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
     }
 
@@ -64,7 +64,7 @@ public class Sqlite extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Runs when DATABASE_Version increases: any stored favourites are discarded and the table
+        // Runs when DATABASE_VERSION increases: any stored favourites are discarded and the table
         // is made again.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME_FAV);
         onCreate(db);

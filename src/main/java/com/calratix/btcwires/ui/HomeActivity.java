@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
     private ArrayList<PostModel> postModelArrayList;
     private HomeListAdapter listAdapter;
     private LinearLayoutManager ll_manager;
-    private FloatingActionButton favouritefav;
+    private FloatingActionButton favouritefab;
 
     private boolean isScrolling = false;
     private int currentItems, total_item, scrolled_out_items;
@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        favouritefav = findViewById(R.id.favouritefab);
+        favouritefab = findViewById(R.id.favouritefab);
         swipe_refresh_layout = findViewById(R.id.swipe_refresh_layout);
         rl_loading = findViewById(R.id.rl_loading);
         rl_main = findViewById(R.id.rl_main);
@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
             }
         });
 
-        favouritefav.setOnClickListener(new View.OnClickListener() {
+        favouritefab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivity.this, Favourite.class);

@@ -23,8 +23,8 @@ import com.calratix.btcwires.ui.modal.PostModel;
 import java.util.ArrayList;
 
 /**
- * Searchable post list. postsList is what the adapter shows. cpyAL holds every post loaded so far
- * and is the source each filter rebuilds from.
+ * Searchable post list. postsList is what the adapter shows. allPosts holds every post loaded so
+ * far and is the source each filter rebuilds from.
  */
 public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCompleteListener {
 
@@ -33,7 +33,7 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
     private RecyclerView rv_list_posts;
     private ListPostsAdapter newsAdapter;
     private ArrayList<PostModel> postsList;
-    private ArrayList<PostModel> cpyAL;
+    private ArrayList<PostModel> allPosts;
     private ProgressDialog mDialog;
     private LinearLayoutManager layoutManager;
     private ProgressBar pb_loadMoreArticle;
@@ -67,7 +67,7 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
         searchNews.onActionViewExpanded();
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_search_black_24dp);
-        comeOn();
+        expandSearch();
 
         searchNews.setOnSearchClickListener(new View.OnClickListener() {
             @Override
@@ -125,9 +125,9 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
         });
 
         postsList = new ArrayList<>();
-        cpyAL = new ArrayList<>();
+        allPosts = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        newsAdapter = new ListPostsAdapter(postsList,cpyAL, this);
+        newsAdapter = new ListPostsAdapter(postsList,allPosts, this);
         rv_list_posts.setAdapter(newsAdapter);
         rv_list_posts.setLayoutManager(layoutManager);
 
@@ -165,7 +165,7 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
 
     }
 
-    private void comeOn(){
+    private void expandSearch(){
         searchNews.onActionViewExpanded();
         toolbar.setTitle("");
         toolbar.setNavigationIcon(R.drawable.ic_search_black_24dp);
@@ -179,18 +179,18 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
     }
 
     /**
-     * Rebuilds postsList from cpyAL. Empty text brings back every post in load order. Other text
+     * Rebuilds postsList from allPosts. Empty text brings back every post in load order. Other text
      * keeps, in load order, posts whose title or excerpt contains it, ignoring case in the default
      * locale.
      */
     public void filter(String text) {
         postsList.clear();
         if(text.isEmpty()) {
-            postsList.addAll(cpyAL);
+            postsList.addAll(allPosts);
             newsAdapter.notifyDataSetChanged();
         } else {
             text = text.toLowerCase();
-            for (PostModel item : cpyAL) {
+            for (PostModel item : allPosts) {
                 if (item.getTitle().toLowerCase().contains(text) || item.getExcerpt().toLowerCase().contains(text)) {
                     postsList.add(item);
                 }
@@ -207,9 +207,9 @@ public class ListPostsActivity extends AppCompatActivity implements AsyncTaskCom
 
     @Override
     public void onTaskComplete(Object result) {
-        // New posts go into cpyAL so later filters include them, and the shown list is rebuilt
+        // New posts go into allPosts so later filters include them, and the shown list is rebuilt
         // through the active filter.
-        cpyAL.addAll((ArrayList<PostModel>) result);
+        allPosts.addAll((ArrayList<PostModel>) result);
         filter(searchNews.getQuery().toString());
         mDialog.dismiss();
         pb_loadMoreArticle.setVisibility(View.GONE);

@@ -40,13 +40,13 @@ public class ListPostsAdapter extends RecyclerView.Adapter<ListPostsAdapter.MyVi
     }
 
     /**
-     * Appends every initial post to itemsCpyy, so the caller holds a separate list with the same
-     * items. itemsCpyy must not be null. The displayed list is kept by reference.
+     * Appends every initial post to itemsCopy, so the caller holds a separate list with the same
+     * items. itemsCopy must not be null. The displayed list is kept by reference.
      */
-    public ListPostsAdapter(ArrayList<PostModel> postModelArrayList, ArrayList<PostModel> itemsCpyy, Context context) {
+    public ListPostsAdapter(ArrayList<PostModel> postModelArrayList, ArrayList<PostModel> itemsCopy, Context context) {
         this.postModelArrayList = postModelArrayList;
         this.context = context;
-        itemsCpyy.addAll(postModelArrayList);
+        itemsCopy.addAll(postModelArrayList);
     }
 
     @Override

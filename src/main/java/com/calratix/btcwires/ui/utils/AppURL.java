@@ -10,7 +10,7 @@ public class AppURL {
      * A page number is appended directly, e.g. POSTS_BY_PAGE + 2 gives "...rssfeed?page=2".
      */
     public static final String POSTS_BY_PAGE = "https://www.newsfeed.example/feed/rssfeed?page=";
-    public static final String C_BIUZZ = "https://www.newsfeed.example/category/c-buzz/feed/rssfeed";
+    public static final String C_BUZZ = "https://www.newsfeed.example/category/c-buzz/feed/rssfeed";
     public static final String CRYPTALK = "https://www.newsfeed.example/category/cryptalk/feed/rssfeed";
     public static final String ROUND_THE_BLOCK = "https://www.newsfeed.example/category/round-the-block/feed/rssfeed";
     public static final String ANALYSIS = "https://www.newsfeed.example/category/analysis/feed/rssfeed";
