@@ -257,12 +257,12 @@ public class NewsCategory extends AppCompatActivity implements AsyncTaskComplete
             // Builds at most 10 post views; Math.min keeps the index in range for shorter feeds,
             // e.g. 4 posts give 4 views.
             for (int i =0; i<Math.min(10, postModels.size()) ; i++){
-                Log.d("Title", postModels.get(i).getTitle().toString());
+                Log.d("Title", postModels.get(i).getTitle());
 
                 View v= inflater.inflate(R.layout.single_latest_post_view,null,false);
-                ImageView imageView = (ImageView) v.findViewById(R.id.iv_article);
-                TextView tv_news_heading = (TextView) v.findViewById(R.id.tv_news_heading);
-                tv_news_heading.setText(postModels.get(i).getTitle().toString());
+                ImageView imageView = v.findViewById(R.id.iv_article);
+                TextView tv_news_heading = v.findViewById(R.id.tv_news_heading);
+                tv_news_heading.setText(postModels.get(i).getTitle());
                 Glide.with(NewsCategory.this).load(postModels.get(i).getImg_url()).into(imageView);
                 // The anonymous listener needs an effectively final copy of the loop index.
                 final int finalI = i;

@@ -18,7 +18,6 @@ import com.calratix.btcwires.R;
 import com.calratix.btcwires.ui.NewsDetail;
 import com.calratix.btcwires.ui.modal.PostModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -95,9 +94,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
                 public void onClick(View v) {
                     Intent intent = new Intent(context, NewsDetail.class);
                     Bundle b = new Bundle();
-                    // The cast is checked only when the row is clicked. The detail screen receives
-                    // the whole post under the key "POST".
-                    b.putSerializable("POST", (Serializable) postModelArrayList.get(position));
+                    // The detail screen receives the whole post under the key "POST".
+                    b.putSerializable("POST", postModelArrayList.get(position));
                     intent.putExtras(b);
                     context.startActivity(intent);
                 }
@@ -117,7 +115,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
                 public void onClick(View v) {
                     Intent intent = new Intent(context, NewsDetail.class);
                     Bundle b = new Bundle();
-                    b.putSerializable("POST", (Serializable) postModelArrayList.get(position));
+                    b.putSerializable("POST", postModelArrayList.get(position));
                     intent.putExtras(b);
                     context.startActivity(intent);
                 }

@@ -21,7 +21,6 @@ import com.calratix.btcwires.ui.modal.PostModel;
 
 import db.Sqlite;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -69,7 +68,7 @@ public class ListPostsAdapter extends RecyclerView.Adapter<ListPostsAdapter.MyVi
             public void onClick(View v) {
                 Intent intent = new Intent(context, NewsDetail.class);
                 Bundle b = new Bundle();
-                b.putSerializable("POST", (Serializable) postModelArrayList.get(position));
+                b.putSerializable("POST", postModelArrayList.get(position));
                 intent.putExtras(b);
                 // Context must be an Activity, because the lines after this cast it. The screen is
                 // finished after the slide transition, so going back from the detail does not
@@ -100,10 +99,10 @@ public class ListPostsAdapter extends RecyclerView.Adapter<ListPostsAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
             rl_main = itemView.findViewById(R.id.rl_main);
-            tv_news_heading = (TextView) itemView.findViewById(R.id.tv_news_heading);
-            iv_article = (ImageView) itemView.findViewById(R.id.iv_news);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_writer = (TextView) itemView.findViewById(R.id.tv_writer);
+            tv_news_heading = itemView.findViewById(R.id.tv_news_heading);
+            iv_article = itemView.findViewById(R.id.iv_news);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_writer = itemView.findViewById(R.id.tv_writer);
         }
     }
 }
