@@ -137,8 +137,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<HomeListAdapter.MyView
     public int getItemViewType(int position) {
         // The pattern repeats every nine rows. The value picks both the layout and the holder's
         // view ids.
-        int item = position % 9;
-        return item;
+        return position % 9;
     }
 
 
