@@ -83,9 +83,9 @@ public class NewsCategory extends AppCompatActivity implements AsyncTaskComplete
 
         setSupportActionBar(toolbar);
 
-        // Drawable.setTint exists only from API 21, so older devices keep the default overflow
-        // icon colour.
-        if (Build.VERSION.SDK_INT >= 21){
+        // Drawable.setTint exists only from Lollipop (API 21), so older devices keep the default
+        // overflow icon colour.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             toolbar.getOverflowIcon().setTint(Color.WHITE);
         }
 
