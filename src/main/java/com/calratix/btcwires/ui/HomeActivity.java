@@ -195,7 +195,14 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
     private void getDataOfPage(int pageCount){
         pb_loadMoreArticle.setVisibility(View.VISIBLE);
         GetFeedData feedData = new GetFeedData(this,this);
-        feedData.execute((catId != 0 ? catURL : "https://www.btcwires.com/feed/rssfeed") + "?page=" +pageCount);
+        feedData.execute(feedURL() + "?page=" +pageCount);
+    }
+
+    /**
+     * The category's feed, or the main feed when no category was passed in.
+     */
+    private String feedURL() {
+        return catId != 0 ? catURL : "https://www.btcwires.com/feed/rssfeed";
     }
 
 
@@ -223,6 +230,6 @@ public class HomeActivity extends AppCompatActivity implements AsyncTaskComplete
         listAdapter.notifyDataSetChanged();
         pageCount = 1;
         GetFeedData getFeedData = new GetFeedData(this,this);
-        getFeedData.execute(catId != 0 ? catURL : "https://www.btcwires.com/feed/rssfeed");
+        getFeedData.execute(feedURL());
     }
 }
